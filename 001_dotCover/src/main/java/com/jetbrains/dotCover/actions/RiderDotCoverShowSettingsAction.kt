@@ -1,0 +1,6 @@
+package com.jetbrains.dotCover.actions
+
+class RiderDotCoverShowSettingsAction
+  : RiderDotCoverShowSettingsActionBase(
+  ""
+)

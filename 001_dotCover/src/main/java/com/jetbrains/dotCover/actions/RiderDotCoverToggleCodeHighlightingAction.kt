@@ -1,0 +1,5 @@
+package com.jetbrains.dotCover.actions
+
+class RiderDotCoverToggleCodeHighlightingAction : RiderDotCoverContextAnActionBase(
+  ""
+)

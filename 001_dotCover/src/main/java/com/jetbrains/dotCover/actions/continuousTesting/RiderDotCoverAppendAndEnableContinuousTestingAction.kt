@@ -1,0 +1,5 @@
+package com.jetbrains.dotCover.actions.continuousTesting
+
+import com.jetbrains.dotCover.actions.RiderDotCoverContextAnActionBase
+
+class RiderDotCoverAppendAndEnableContinuousTestingAction : RiderDotCoverContextAnActionBase("")

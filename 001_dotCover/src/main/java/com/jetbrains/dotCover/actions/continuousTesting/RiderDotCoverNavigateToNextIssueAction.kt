@@ -1,0 +1,15 @@
+package com.jetbrains.dotCover.actions.continuousTesting
+
+import com.intellij.openapi.actionSystem.AnActionEvent
+import com.jetbrains.dotCover.actions.RiderDotCoverContextAnActionBase
+import com.jetbrains.dotCover.ui.coverageIndicator.CoverageIndicatorWidget
+
+class RiderDotCoverNavigateToNextIssueAction : RiderDotCoverContextAnActionBase("") {
+    override fun update(e: AnActionEvent) {
+        super.update(e)
+        val continuousTestingEnabled = e.dataContext.getData(CoverageIndicatorWidget.continuousTestingEnabled) ?: false
+        val continuousTestingHasIssues = e.dataContext.getData(CoverageIndicatorWidget.continuousTestingHasIssues) ?: false
+        // Only offered while continuous testing runs and has issues to navigate to
+        e.presentation.isEnabledAndVisible = continuousTestingEnabled && continuousTestingHasIssues
+    }
+}

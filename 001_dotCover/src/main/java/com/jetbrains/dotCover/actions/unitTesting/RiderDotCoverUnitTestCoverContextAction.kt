@@ -1,0 +1,16 @@
+package com.jetbrains.dotCover.actions.unitTesting
+
+import com.jetbrains.rider.unitTesting.actions.targets.RiderUnitTestTarget
+import com.jetbrains.rider.unitTesting.actions.targets.RiderUnitTestTargetExecutor
+import com.jetbrains.rider.unitTesting.actions.targets.RiderUnitTestTargetOperation
+import com.jetbrains.rider.unitTesting.actions.targets.RiderUnitTestTargetScope
+
+class RiderDotCoverUnitTestCoverContextAction : RiderDotCoverUnitTestAnActionBase(actionId) {
+    override val target: RiderUnitTestTarget
+        get() = RiderUnitTestTarget(RiderUnitTestTargetOperation.Execute, RiderUnitTestTargetExecutor.DotCover,
+                                    RiderUnitTestTargetScope.SelectedElements)
+
+    companion object {
+        private const val actionId = ""
+    }
+}

@@ -1,0 +1,38 @@
+package com.jetbrains.dotCover.actions.unitTesting
+
+import com.jetbrains.rider.unitTesting.actions.targets.RiderUnitTestTarget
+import com.jetbrains.rider.unitTesting.actions.targets.RiderUnitTestTargetExecutor
+import com.jetbrains.rider.unitTesting.actions.targets.RiderUnitTestTargetOperation
+import com.jetbrains.rider.unitTesting.actions.targets.RiderUnitTestTargetScope
+
+public class RiderDotCoverUnitTestCoverContextTwAction : RiderDotCoverUnitTestTwActionBase(actionId) {
+    override fun getTarget(): RiderUnitTestTarget {
+        return RiderUnitTestTarget(RiderUnitTestTargetOperation.Execute, RiderUnitTestTargetExecutor.DotCover, RiderUnitTestTargetScope.SelectedElements)
+    }
+
+     private companion object {
+
+        private val actionId: String = "".toCharArray().decode()
+
+        @Throws(Throwable::class)
+        @JvmStatic
+        @JvmName("decode")
+        private fun CharArray.decode(): String {
+         val original = this@decode
+         for (k in original.indices) { 
+        	 val value = original[k].code xor when (k % 7) { 
+		  0 -> 0x52
+		  1 -> 0x70
+		  2 -> 0x55
+		  3 -> 0x14
+		  4 -> 0x77
+		  5 -> 0x30
+		  else  -> 0x79
+		 }
+		 original[k] = value.toChar() 
+		}
+         return String(original).intern()
+		}
+
+    }
+}
