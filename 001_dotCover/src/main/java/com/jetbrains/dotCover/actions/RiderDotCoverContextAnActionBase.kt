@@ -22,8 +22,8 @@ abstract class RiderDotCoverContextAnActionBase(backendId: String, @NlsActions.A
   }
 
   override fun actionPerformed(e: AnActionEvent) {
-    val pluginState = RiderDotCoverLicenseManager.getInstance().pluginState
-    if (RiderDotCoverLicenseManager.getInstance().pluginState == true) {
+    val pluginState = RiderDotCoverLicenseManager.getInstance().state
+    if (RiderDotCoverLicenseManager.getInstance().state == true) {
       super.actionPerformed(e)
     }
     else {

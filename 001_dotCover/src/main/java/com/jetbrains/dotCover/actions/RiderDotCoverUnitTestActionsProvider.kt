@@ -3,6 +3,9 @@ package com.jetbrains.dotCover.actions
 import com.intellij.openapi.actionSystem.ActionManager
 import com.intellij.openapi.actionSystem.AnAction
 import com.jetbrains.dotCover.RiderDotCoverService
+import com.jetbrains.dotCover.actions.unitTesting.RiderDotCoverUnitTestCoverContextAction as RiderUnitTestCoverContextAction
+import com.jetbrains.dotCover.actions.unitTesting.RiderDotCoverUnitTestCoverCurrentSessionAction as RiderUnitTestCoverCurrentSessionAction
+import com.jetbrains.dotCover.actions.unitTesting.RiderDotCoverUnitTestCoverSolutionAction as RiderUnitTestCoverSolutionAction
 import com.jetbrains.rider.unitTesting.actions.RiderUnitTestActionsProvider
 import com.jetbrains.rider.unitTesting.actions.helpers.RiderUnitTestActionHelper
 

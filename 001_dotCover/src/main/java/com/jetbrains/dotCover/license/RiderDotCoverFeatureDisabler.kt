@@ -49,7 +49,7 @@ object RiderDotCoverFeatureDisabler {
         val session = sessionObj.value
         val config = session.snapshot.value
         if (config != null) {
-          val node = config.configuration.highlightingEnabled
+          val node = config.configuration.highlightCode
           if (stop || node.valueOrDefault(false)) {
             val prop: IOptProperty<Boolean> = node
             prop.set(false)

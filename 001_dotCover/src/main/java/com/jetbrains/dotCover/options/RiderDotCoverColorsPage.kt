@@ -1,6 +1,8 @@
 package com.jetbrains.dotCover.options
 
 import com.intellij.openapi.editor.colors.ColorKey
+import com.intellij.openapi.options.colors.ColorDescriptor
+import com.intellij.openapi.options.colors.ColorSettingsPage
 import com.intellij.ui.JBColor
 import java.awt.Color
 
@@ -63,3 +65,17 @@ public val PERCENT_BAR_UNCOVERED_KEY: ColorKey = ColorKey.createColorKey(
         )
     )
 )
+
+/*
+ * Colors page of the percent bar keys
+ */
+public class RiderDotCoverColorsPage : ColorSettingsPage {
+    override val displayName: String
+        get() = "Code Coverage"
+
+    override val colorDescriptors: Array<ColorDescriptor>
+        get() = arrayOf(
+            ColorDescriptor("Percent bar//Covered", PERCENT_BAR_COVERED_KEY),
+            ColorDescriptor("Percent bar//Uncovered", PERCENT_BAR_UNCOVERED_KEY)
+        )
+}

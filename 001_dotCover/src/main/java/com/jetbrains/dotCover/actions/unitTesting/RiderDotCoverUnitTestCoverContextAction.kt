@@ -6,8 +6,8 @@ import com.jetbrains.rider.unitTesting.actions.targets.RiderUnitTestTargetOperat
 import com.jetbrains.rider.unitTesting.actions.targets.RiderUnitTestTargetScope
 
 class RiderDotCoverUnitTestCoverContextAction : RiderDotCoverUnitTestAnActionBase(actionId) {
-    override val target: RiderUnitTestTarget
-        get() = RiderUnitTestTarget(RiderUnitTestTargetOperation.Execute, RiderUnitTestTargetExecutor.DotCover,
+    override fun getTarget(): RiderUnitTestTarget =
+        RiderUnitTestTarget(RiderUnitTestTargetOperation.Execute, RiderUnitTestTargetExecutor.DotCover,
                                     RiderUnitTestTargetScope.SelectedElements)
 
     companion object {

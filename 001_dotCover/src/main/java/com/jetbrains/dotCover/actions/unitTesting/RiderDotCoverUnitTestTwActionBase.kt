@@ -97,7 +97,6 @@ public abstract class RiderDotCoverUnitTestTwActionBase public constructor(backe
             }
         }
 
-        @JvmField
         private val cells = AtomicReferenceArray<Cell?>(2)
 
         private fun keep(cell: Int, value: Any?, error: LinkageError? = null): Cell? {

@@ -5,6 +5,7 @@ import com.intellij.ide.actions.CollapseAllToolbarAction
 import com.intellij.openapi.actionSystem.ActionManager
 import com.intellij.openapi.actionSystem.AnAction
 import com.intellij.openapi.actionSystem.AnActionEvent
+import com.intellij.openapi.actionSystem.DataKey
 import com.intellij.openapi.actionSystem.DefaultActionGroup
 import com.intellij.openapi.actionSystem.ToggleAction
 import com.intellij.openapi.actionSystem.ex.ComboBoxAction
@@ -24,7 +25,7 @@ import com.intellij.util.ui.JBUI
 import com.intellij.util.ui.StatusText
 import com.jetbrains.dotCover.actions.RiderDotCoverDropSnapshotAction
 import com.jetbrains.dotCover.actions.RiderDotCoverNavigateToCoverageTreeAction
-import com.jetbrains.dotCover.actions.RiderUnitTestCoverSolutionAction
+import com.jetbrains.dotCover.actions.unitTesting.RiderDotCoverUnitTestCoverSolutionAction as RiderUnitTestCoverSolutionAction
 import com.jetbrains.dotCover.actions.frontendDataContext.RiderDotCoverDataKeys
 import com.jetbrains.dotCover.ui.DefaultTreeTableExpander
 import com.jetbrains.dotCover.ui.components.RiderDotCoverNotificationLabel
@@ -72,17 +73,22 @@ class RiderDotCoverSolutionCoverageToolWindowPanel(
             RdDotCoverCoverageTreeStatisticsType.SelectedSession to "All Tests in Active Session",
             RdDotCoverCoverageTreeStatisticsType.SelectedTests to "Selected Tests in Active Session"
         )
+
+        val coverageSnapshotConfiguration = DataKey.create<RdDotCoverSnapshotConfigurationViewModel>("coverageSnapshotConfiguration")
     }
 
     override fun getData(dataId: String): Any? {
         return when {
             RiderDotCoverDataKeys.FOCUSED_WORKSPACE_ID.`is`(dataId) -> viewModel.workspaceId.value
+            coverageSnapshotConfiguration.`is`(dataId) -> snapshot.value?.configuration
             else -> null
         }
     }
 
+    // The snapshot of the focused workspace, which the panel shows
+    private val snapshot = Property<RdDotCoverSnapshot?>(null)
+
     init {
-        val snapshot = Property<RdDotCoverSnapshot?>(null)
         // Keeps the snapshot of the currently focused workspace in sync
         viewModel.workspaceId.viewNotNull(this.lifetime) { workspaceLifetime, workspaceId ->
             workspaces.view(workspaceLifetime) { workspaceEntryLifetime, id, workspace ->
