@@ -18,6 +18,8 @@ class RiderDotCoverCoverageTreeTable private constructor(private val coverageMod
         fun create(lifetime: Lifetime, snapshot: RdDotCoverSnapshot, project: Project): RiderDotCoverCoverageTreeTable =
             RiderDotCoverCoverageTreeTable(CoverageTreeModel()).apply {
                 isRootVisible = false
+                // The columns stay when the tree is rebuilt, and so do their widths
+                autoCreateColumnsFromModel = false
                 snapshot.coverageTree.advise(lifetime) { roots ->
                     coverageModel.setRoots(roots)
                     expandAll()

@@ -148,6 +148,8 @@ class RiderDotCoverSolutionCoverageToolWindowPanel(
                     }
 
                     with(coverageTreeTableContainer) {
+                        // The previous snapshot's search and table go, or they would stay painted over these
+                        removeAll()
                         add(topPanelContainer, BorderLayout.PAGE_START)
                         // Horizontal scrolling is disabled, so the tree table must fit the panel
                         // width.
