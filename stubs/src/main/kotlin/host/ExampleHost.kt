@@ -54,7 +54,7 @@ fun main(args: Array<String>) {
   EventQueue.invokeAndWait {
     toolWindow.activate(null)
     if (!GraphicsEnvironment.isHeadless())
-      JFrame(toolWindow.id).apply { contentPane = toolWindow.component; setSize(800, 500); isVisible = true }
+      JFrame(toolWindow.id).apply { contentPane = toolWindow.component; setSize(1280, 500); isVisible = true }
     shown = describe(toolWindow.component).also(::println)
   }
   for (line in generateSequence(::readLine).map { it.trim() }.filter { it.isNotEmpty() }) {

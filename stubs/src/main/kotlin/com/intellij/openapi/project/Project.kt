@@ -12,8 +12,8 @@ class Project(val name: String) {
   /** The project's one instance of [serviceClass], made on first use with the project or with no argument. */
   @Synchronized
   fun <T : Any> getService(serviceClass: Class<T>): T = serviceClass.cast(services.getOrPut(serviceClass) {
-    runCatching { serviceClass.getConstructor(Project::class.java).newInstance(this) }
-      .getOrElse { serviceClass.getConstructor().newInstance() }
+    serviceClass.constructors.firstOrNull { it.parameterTypes.contentEquals(arrayOf(Project::class.java)) }?.newInstance(this)
+      ?: serviceClass.getConstructor().newInstance()
   })
 }
 

@@ -11,6 +11,7 @@ import com.intellij.openapi.actionSystem.Separator
 import com.intellij.openapi.actionSystem.ToggleAction
 import com.intellij.openapi.actionSystem.ex.ComboBoxAction
 import java.awt.FlowLayout
+import java.awt.Insets
 import javax.swing.AbstractButton
 import javax.swing.JButton
 import javax.swing.JComponent
@@ -36,7 +37,7 @@ open class ActionToolbarImpl(place: String, group: DefaultActionGroup, horizonta
         action === Separator -> {}
         action is DefaultActionGroup && !action.isPopup -> addButtons(action)
         else -> {
-          val button = if (action is ToggleAction) JToggleButton() else JButton()
+          val button = (if (action is ToggleAction) JToggleButton() else JButton()).apply { margin = Insets(1, 4, 1, 4) }
           button.putClientProperty(AnAction::class.java, action)
           button.addActionListener { perform(action, button) }
           buttons[action] = button
