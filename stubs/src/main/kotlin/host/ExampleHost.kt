@@ -9,6 +9,7 @@ import com.intellij.ide.plugins.PluginDescriptorLoader
 import com.intellij.openapi.actionSystem.ActionManager
 import com.intellij.openapi.actionSystem.ActionUtil
 import com.intellij.openapi.actionSystem.AnAction
+import com.intellij.openapi.actionSystem.DataContext
 import com.intellij.openapi.actionSystem.DataManager
 import com.intellij.openapi.actionSystem.impl.ActionToolbarImpl
 import com.intellij.openapi.client.ClientProjectSession
@@ -33,6 +34,7 @@ import java.awt.EventQueue
 import java.awt.GraphicsEnvironment
 import java.io.File
 import javax.swing.AbstractButton
+import javax.swing.JComponent
 import javax.swing.JFrame
 import javax.swing.JTextField
 
@@ -47,7 +49,7 @@ fun main(args: Array<String>) {
   val workspace = RdDotCoverWorkspace()
   model.workspaces["workspace"] = workspace
   model.solutionCoverageBrowser.workspaceId.set("workspace")
-  workspace.snapshot.set(snapshot(buildCoverageTree(snapshotFile.readLines())))
+  workspace.snapshot.set(RdDotCoverSnapshot(buildCoverageTree(snapshotFile.readLines())))
 
   val toolWindow = ToolWindowManager.getInstance(project).getToolWindow("Unit Tests Coverage")!!
   var shown = ""
@@ -79,7 +81,8 @@ private fun perform(line: String, project: Project, model: DotCoverModel, worksp
       val available = RiderUnitTestDotCoverActionAvailabilityService.EP_NAME.extensionList.map { it.isAvailable }
       println("coverage availability services answer $available")
       val inToolWindow = argument.endsWith(" tw")
-      val component = RiderUnitTestToolWindowManager.getInstance(project).component.takeIf { inToolWindow }
+      val unitTestTree = RiderUnitTestToolWindowManager.getInstance(project).component
+      val component = unitTestTree.takeIf { inToolWindow }
       for (provider in RiderUnitTestActionsProvider.EP_NAME.extensionList) {
         val action = when (argument.removeSuffix(" tw")) {
           "context" -> provider.getRunContextAction(inToolWindow, component)
@@ -88,7 +91,7 @@ private fun perform(line: String, project: Project, model: DotCoverModel, worksp
           else -> error("expected: provider context|session|solution [tw]")
         }
         if (action == null) println("provider offers no action")
-        else invoke(action, DataManager.getInstance().getDataContext(RiderUnitTestToolWindowManager.getInstance(project).component), "provided action")
+        else invoke(action, DataManager.getInstance().getDataContext(unitTestTree), "provided action")
       }
     }
     "toolbar" -> {
@@ -96,7 +99,7 @@ private fun perform(line: String, project: Project, model: DotCoverModel, worksp
         .maxByOrNull { it.text.length } ?: error("no button '$argument'")
       val itemText = argument.removePrefix(button.text).trim()
       val action = button.getClientProperty(AnAction::class.java) as AnAction?
-      val toolbar = (button.parent as? javax.swing.JComponent)?.getClientProperty(ActionToolbarImpl::class.java) as ActionToolbarImpl?
+      val toolbar = (button.parent as? JComponent)?.getClientProperty(ActionToolbarImpl::class.java) as ActionToolbarImpl?
       if (itemText.isEmpty() || action == null || toolbar == null) return button.doClick()
       val item = ActionToolbarImpl.popupItems(action, button)?.find { it.templatePresentation.text == itemText } ?: error("no item '$itemText'")
       toolbar.perform(action, button, item)
@@ -117,7 +120,7 @@ private fun perform(line: String, project: Project, model: DotCoverModel, worksp
   }
 }
 
-private fun invoke(action: AnAction, dataContext: com.intellij.openapi.actionSystem.DataContext, name: String) {
+private fun invoke(action: AnAction, dataContext: DataContext, name: String) {
   val presentation = ActionUtil.invokeAction(action, dataContext)
   println(when {
     !presentation.isVisible -> "$name is hidden"
@@ -125,8 +128,6 @@ private fun invoke(action: AnAction, dataContext: com.intellij.openapi.actionSys
     else -> "$name performed"
   })
 }
-
-private fun snapshot(tree: List<com.jetbrains.rider.model.RdDotCoverCoverageTreeNode>) = RdDotCoverSnapshot(tree)
 
 /** Prints what the frontend sets in the backend model. */
 private fun printBackendSide(lifetime: Lifetime, model: DotCoverModel) {

@@ -6,7 +6,7 @@ import com.jetbrains.dotCover.actions.RiderDotCoverDataConstantProvider
 import com.jetbrains.dotCover.ui.components.RiderDotCoverNotificationLabel
 import com.jetbrains.dotCover.ui.components.RiderDotCoverTreeTableSearch
 import com.jetbrains.dotCover.ui.solutionCoverage.RiderDotCoverSolutionCoverageToolWindowPanel
-import com.jetbrains.rd.util.lifetime.Lifetime
+import com.jetbrains.rd.util.lifetime.LifetimeDefinition
 import com.jetbrains.rider.model.RdDotCoverCoverageTreeNode
 import com.jetbrains.rider.model.RdDotCoverCoverageTreeStatisticsType
 import com.jetbrains.rider.model.RdDotCoverSnapshot
@@ -95,7 +95,7 @@ class ToolWindowTest {
     val snapshot = host.snapshot("A 1 2")
     val label = host.components().filterIsInstance<RiderDotCoverNotificationLabel>().single()
     var resets = 0
-    snapshot.manualFilter.resetExcludedNodes.advise(Lifetime.Eternal) { resets++ }
+    snapshot.manualFilter.resetExcludedNodes.advise(LifetimeDefinition()) { resets++ }
     assertFalse(label.isVisible)
 
     snapshot.manualFilter.canResetExcludedNodes.set(true)

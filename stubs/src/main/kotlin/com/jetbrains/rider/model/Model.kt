@@ -14,7 +14,7 @@ abstract class RdDataConstant
 
 class RdDotCoverDataConstant : RdDataConstant()
 
-class RdDotCoverCoveringTestId(val id: String)
+class RdDotCoverCoveringTestId
 
 class DotCoverModel {
   val licenseHost = RdDotCoverLicenseHost()

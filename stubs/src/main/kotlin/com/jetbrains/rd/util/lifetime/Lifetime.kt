@@ -30,10 +30,6 @@ open class Lifetime internal constructor() {
     child.add { remove(end) }
     return child
   }
-
-  companion object {
-    val Eternal: Lifetime = LifetimeDefinition()
-  }
 }
 
 class LifetimeDefinition : Lifetime() {
