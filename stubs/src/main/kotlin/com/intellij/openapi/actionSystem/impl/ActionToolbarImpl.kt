@@ -64,14 +64,11 @@ open class ActionToolbarImpl(place: String, group: DefaultActionGroup, horizonta
 
   /** Performs a button's action, or the popup item of it that the user picked. */
   fun perform(action: AnAction, button: AbstractButton, item: AnAction? = null) {
-    val items = popupItems(action, button)
-    when {
-      item != null -> ActionUtil.invokeAction(item, dataContext())
-      items == null -> ActionUtil.invokeAction(action, dataContext())
-      else -> JPopupMenu().apply {
-        items.forEach { child -> add(child.templatePresentation.text).addActionListener { perform(action, button, child) } }
-      }.show(button, 0, button.height)
-    }
+    val items = if (item == null) popupItems(action, button) else null
+    if (items == null) ActionUtil.invokeAction(item ?: action, dataContext())
+    else JPopupMenu().apply {
+      items.forEach { child -> add(child.templatePresentation.text).addActionListener { perform(action, button, child) } }
+    }.show(button, 0, button.height)
     updateActionsImmediately()
   }
 
