@@ -74,10 +74,13 @@ class DataManager {
 }
 
 object ActionUtil {
+  /** The action's event in the context, after its update. */
+  fun update(action: AnAction, dataContext: DataContext) =
+    AnActionEvent(dataContext, action.templatePresentation.clone()).also { action.update(it) }
+
   /** Updates the action in the context and performs it when it is enabled and visible. */
   fun invokeAction(action: AnAction, dataContext: DataContext): Presentation {
-    val event = AnActionEvent(dataContext, action.templatePresentation.clone())
-    action.update(event)
+    val event = update(action, dataContext)
     if (event.presentation.isEnabledAndVisible) action.actionPerformed(event)
     return event.presentation
   }

@@ -4,7 +4,6 @@ package com.intellij.openapi.actionSystem.impl
 
 import com.intellij.openapi.actionSystem.ActionUtil
 import com.intellij.openapi.actionSystem.AnAction
-import com.intellij.openapi.actionSystem.AnActionEvent
 import com.intellij.openapi.actionSystem.DataManager
 import com.intellij.openapi.actionSystem.DefaultActionGroup
 import com.intellij.openapi.actionSystem.Separator
@@ -51,8 +50,7 @@ open class ActionToolbarImpl(place: String, group: DefaultActionGroup, horizonta
 
   fun updateActionsImmediately() {
     for ((action, button) in buttons) {
-      val event = AnActionEvent(dataContext(), action.templatePresentation.clone())
-      action.update(event)
+      val event = ActionUtil.update(action, dataContext())
       button.text = event.presentation.text
       button.icon = event.presentation.icon
       button.toolTipText = event.presentation.description
