@@ -138,7 +138,7 @@ class RiderDotCoverSolutionCoverageToolWindowPanel(
                     val topPanelContainer = JPanel().apply {
                         layout = BoxLayout(this, BoxLayout.Y_AXIS)
 
-                        createResetExcludedNodesLabel(snapshotValue.manualFilter).apply {
+                        createResetExcludedNodesLabel(snapshotLifetime, snapshotValue.manualFilter).apply {
                             alignmentX = Component.LEFT_ALIGNMENT
                         }.also { excludeNodeLabel -> add(excludeNodeLabel) }
 
@@ -309,7 +309,7 @@ class RiderDotCoverSolutionCoverageToolWindowPanel(
         return ActionManager.getInstance().getAction("RiderDotCoverCoverageTreeExportReportMenu")
     }
 
-    private fun createResetExcludedNodesLabel(filter: RdDotCoverManualFilter): JComponent {
+    private fun createResetExcludedNodesLabel(lifetime: Lifetime, filter: RdDotCoverManualFilter): JComponent {
         return RiderDotCoverNotificationLabel(AllIcons.General.Warning, "Coverage tree has excluded nodes. ", "Show all nodes", { filter.resetExcludedNodes.fire(Unit) }).apply {
             // The initial visibility comes from the current value, and the default of false hides
             // the label when no value is set.
@@ -317,8 +317,7 @@ class RiderDotCoverSolutionCoverageToolWindowPanel(
 
             setBorderInsets(createDefaultInsets())
         }.also {
-            // Visibility is re-read on every change. This subscription uses the panel lifetime
-            // rather than the snapshot lifetime.
+            // Visibility is re-read on every change, until the snapshot lifetime ends.
             filter.canResetExcludedNodes.advise(lifetime) { _ -> it.isVisible = filter.canResetExcludedNodes.valueOrDefault(false) }
         }
     }
