@@ -179,7 +179,7 @@ class RiderDotCoverSolutionCoverageToolWindowPanel(
             // The secondary hint is added only when a keyboard shortcut is bound, since the text
             // would be meaningless without one.
             if (coverageSolutionShortcutText.isNotEmpty()) {
-                emptyText.appendSecondaryText("Use ${coverageSolutionShortcutText} to Cover All Tests from Solution",
+                emptyText.appendSecondaryText("Use $coverageSolutionShortcutText to Cover All Tests from Solution",
                     StatusText.DEFAULT_ATTRIBUTES, null)
             }
 
@@ -192,7 +192,7 @@ class RiderDotCoverSolutionCoverageToolWindowPanel(
     private fun createSnapshotToolbar(lifetime: Lifetime, snapshot: RdDotCoverSnapshot, coverageTreeTable: TreeTable): JComponent {
         val snapshotToolbarActionGroup = DefaultActionGroup().apply {
             add(createStatisticsTypeComboBoxAction())
-            add(creteCoverageTreeFiltersGroup())
+            add(createCoverageTreeFiltersGroup())
             add(createShowSettingsAction())
             addSeparator()
             add(createToggleHighlightingAction(snapshot.configuration))
@@ -257,7 +257,7 @@ class RiderDotCoverSolutionCoverageToolWindowPanel(
             }
         }
 
-    private fun creteCoverageTreeFiltersGroup() =
+    private fun createCoverageTreeFiltersGroup() =
         ActionManager.getInstance().getAction("RiderDotCoverCoverageTreeFilters")
 
     private fun createFlattenNamespacesAction(snapshotConfiguration: RdDotCoverSnapshotConfigurationViewModel) =
