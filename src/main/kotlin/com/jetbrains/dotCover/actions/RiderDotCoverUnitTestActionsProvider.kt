@@ -3,9 +3,9 @@ package com.jetbrains.dotCover.actions
 import com.intellij.openapi.actionSystem.ActionManager
 import com.intellij.openapi.actionSystem.AnAction
 import com.jetbrains.dotCover.RiderDotCoverService
-import com.jetbrains.dotCover.actions.unitTesting.RiderDotCoverUnitTestCoverContextAction as RiderUnitTestCoverContextAction
-import com.jetbrains.dotCover.actions.unitTesting.RiderDotCoverUnitTestCoverCurrentSessionAction as RiderUnitTestCoverCurrentSessionAction
-import com.jetbrains.dotCover.actions.unitTesting.RiderDotCoverUnitTestCoverSolutionAction as RiderUnitTestCoverSolutionAction
+import com.jetbrains.dotCover.actions.unitTesting.RiderDotCoverUnitTestCoverContextAction
+import com.jetbrains.dotCover.actions.unitTesting.RiderDotCoverUnitTestCoverCurrentSessionAction
+import com.jetbrains.dotCover.actions.unitTesting.RiderDotCoverUnitTestCoverSolutionAction
 import com.jetbrains.rider.unitTesting.actions.RiderUnitTestActionsProvider
 import com.jetbrains.rider.unitTesting.actions.helpers.RiderUnitTestActionHelper
 
@@ -21,9 +21,9 @@ class RiderDotCoverUnitTestActionsProvider : RiderUnitTestActionsProvider {
 
     // Tool window callers must pass a non-null component; a null one throws at the assertion.
     return if (inToolWindow)
-      RiderUnitTestActionHelper.createTwAction(RiderUnitTestCoverContextAction::class.simpleName!!, component!!)
+      RiderUnitTestActionHelper.createTwAction(RiderDotCoverUnitTestCoverContextAction::class.simpleName!!, component!!)
     else
-      ActionManager.getInstance().getAction(RiderUnitTestCoverContextAction::class.simpleName!!)!!
+      ActionManager.getInstance().getAction(RiderDotCoverUnitTestCoverContextAction::class.simpleName!!)!!
   }
 
   override fun getRunCurrentSessionAction(inToolWindow: Boolean, component: JComponent?): AnAction? {
@@ -31,9 +31,9 @@ class RiderDotCoverUnitTestActionsProvider : RiderUnitTestActionsProvider {
       return null
 
     return if (inToolWindow)
-      RiderUnitTestActionHelper.createTwAction(RiderUnitTestCoverCurrentSessionAction::class.simpleName!!, component!!)
+      RiderUnitTestActionHelper.createTwAction(RiderDotCoverUnitTestCoverCurrentSessionAction::class.simpleName!!, component!!)
     else
-      ActionManager.getInstance().getAction(RiderUnitTestCoverCurrentSessionAction::class.simpleName!!)!!
+      ActionManager.getInstance().getAction(RiderDotCoverUnitTestCoverCurrentSessionAction::class.simpleName!!)!!
   }
 
   override fun getRunSolutionAction(inToolWindow: Boolean, component: JComponent?): AnAction? {
@@ -41,8 +41,8 @@ class RiderDotCoverUnitTestActionsProvider : RiderUnitTestActionsProvider {
       return null
 
     return if (inToolWindow)
-      RiderUnitTestActionHelper.createTwAction(RiderUnitTestCoverSolutionAction::class.simpleName!!, component!!)
+      RiderUnitTestActionHelper.createTwAction(RiderDotCoverUnitTestCoverSolutionAction::class.simpleName!!, component!!)
     else
-      ActionManager.getInstance().getAction(RiderUnitTestCoverSolutionAction::class.simpleName!!)!!
+      ActionManager.getInstance().getAction(RiderDotCoverUnitTestCoverSolutionAction::class.simpleName!!)!!
   }
 }

@@ -25,8 +25,8 @@ import com.intellij.util.ui.JBUI
 import com.intellij.util.ui.StatusText
 import com.jetbrains.dotCover.actions.RiderDotCoverDropSnapshotAction
 import com.jetbrains.dotCover.actions.RiderDotCoverNavigateToCoverageTreeAction
-import com.jetbrains.dotCover.actions.unitTesting.RiderDotCoverUnitTestCoverSolutionAction as RiderUnitTestCoverSolutionAction
 import com.jetbrains.dotCover.actions.frontendDataContext.RiderDotCoverDataKeys
+import com.jetbrains.dotCover.actions.unitTesting.RiderDotCoverUnitTestCoverSolutionAction
 import com.jetbrains.dotCover.ui.DefaultTreeTableExpander
 import com.jetbrains.dotCover.ui.components.RiderDotCoverNotificationLabel
 import com.jetbrains.dotCover.ui.components.RiderDotCoverTreeTableSearch
@@ -170,7 +170,7 @@ class RiderDotCoverSolutionCoverageToolWindowPanel(
 
     private fun createPanelWithEmptyText(): JComponent {
         val coverSolutionAction = ActionManager.getInstance()
-            .getAction(RiderUnitTestCoverSolutionAction::class.simpleName!!)!!
+            .getAction(RiderDotCoverUnitTestCoverSolutionAction::class.simpleName!!)!!
         val coverageSolutionShortcutText = KeymapUtil.getFirstKeyboardShortcutText(coverSolutionAction)
 
         return JBPanelWithEmptyText().apply {
