@@ -19,43 +19,35 @@ import java.util.concurrent.atomic.AtomicReferenceArray
 /*
  * Color settings panel factory for the dotCover colors page
  */
-public class RiderDotCoverColorPanelFactory : ColorAndFontPanelFactoryEx {
+class RiderDotCoverColorPanelFactory : ColorAndFontPanelFactoryEx {
     private val page = RiderDotCoverColorsPage()
 
-
-    public constructor() {
-    }
-    public override fun createPanel(options: ColorAndFontOptions): NewColorAndFontPanel {
+    override fun createPanel(options: ColorAndFontOptions): NewColorAndFontPanel {
         val previewPanel = SimpleEditorPreview(options, page)
         val displayName = page.displayName
         val columnMode: Boolean = this.siteBoolean(-134360852260287232L, 2834910936577L)
-        val mySchemesPanel = SchemesPanel(options)
+        val schemesPanel = SchemesPanel(options)
         val descriptionPanel = CompositeColorDescriptionPanel()
-        var riderPageOption: OptionsPanelImpl.ColorDescriptionPanel = RiderDotCoverColorPanel()
-        descriptionPanel.addDescriptionPanel(riderPageOption) { return@addDescriptionPanel true }
-        val optionsPanel = OptionsPanelImpl(options, mySchemesPanel, displayName, descriptionPanel)
+        descriptionPanel.addDescriptionPanel(RiderDotCoverColorPanel()) { true }
+        val optionsPanel = OptionsPanelImpl(options, schemesPanel, displayName, descriptionPanel)
 
-        try {
-            val newColorAndFontOptions = NewColorAndFontPanel(mySchemesPanel, optionsPanel, previewPanel, displayName, null, page)
-            if (this.siteInt(-139344451585645326L, 2834910936577L) == 0)
-                return newColorAndFontOptions;
-            this.siteVoid(!columnMode, -134360852260287232L, 2834910936577L)
+        val colorAndFontPanel = NewColorAndFontPanel(schemesPanel, optionsPanel, previewPanel, displayName, null, page)
+        if (this.siteInt(-139344451585645326L, 2834910936577L) == 0)
+            return colorAndFontPanel
+        this.siteVoid(!columnMode, -134360852260287232L, 2834910936577L)
 
-            return newColorAndFontOptions
-        } catch (e: RuntimeException) {
-            throw e
-        }
+        return colorAndFontPanel
     }
 
-    public override fun getPanelDisplayName(): String {
+    override fun getPanelDisplayName(): String {
         return page.displayName
     }
 
-    public override fun getPriority(): DisplayPriority {
+    override fun getPriority(): DisplayPriority {
         return DisplayPriority.LANGUAGE_SETTINGS
     }
 
-    public override fun getOriginalClass(): Class<*> {
+    override fun getOriginalClass(): Class<*> {
         return page.javaClass
     }
 

@@ -45,12 +45,12 @@ private fun decodeStrings(blob: String, firstLength: Int): List<String> {
 
 private val keyNames: List<String> = decodeStrings("", 23) + decodeStrings("", 25)
 
-public val PERCENT_BAR_COVERED_KEY: ColorKey = ColorKey.createColorKey(
+val PERCENT_BAR_COVERED_KEY: ColorKey = ColorKey.createColorKey(
     keyNames[0]
     , JBColor(Color(171, 217, 141), Color(87, 115, 69))
 )
 
-public val PERCENT_BAR_UNCOVERED_KEY: ColorKey = ColorKey.createColorKey(
+val PERCENT_BAR_UNCOVERED_KEY: ColorKey = ColorKey.createColorKey(
     keyNames[2]
     , JBColor(
         Color(
@@ -69,7 +69,7 @@ public val PERCENT_BAR_UNCOVERED_KEY: ColorKey = ColorKey.createColorKey(
 /*
  * Colors page of the percent bar keys
  */
-public class RiderDotCoverColorsPage : ColorSettingsPage {
+class RiderDotCoverColorsPage : ColorSettingsPage {
     override val displayName: String
         get() = "Code Coverage"
 

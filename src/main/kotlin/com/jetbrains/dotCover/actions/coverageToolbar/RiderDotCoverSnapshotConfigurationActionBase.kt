@@ -22,12 +22,12 @@ abstract class RiderDotCoverSnapshotConfigurationActionBase(@NlsActions.ActionTe
   override fun isSelected(e: AnActionEvent): Boolean {
     val data =
       e.getData(RiderDotCoverSolutionCoverageToolWindowPanel.coverageSnapshotConfiguration)
-    return data?.let { getProperty(it).valueOrDefault(false) } ?: return false
+    return data?.let { getProperty(it).valueOrDefault(false) } ?: false
   }
 
   override fun setSelected(e: AnActionEvent, state: Boolean) {
     val data =
       e.getData(RiderDotCoverSolutionCoverageToolWindowPanel.coverageSnapshotConfiguration)
-    data?.let { getProperty(it).set(state) } ?: return
+    data?.let { getProperty(it).set(state) }
   }
 }

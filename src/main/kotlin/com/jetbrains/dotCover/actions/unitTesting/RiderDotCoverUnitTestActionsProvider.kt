@@ -29,7 +29,7 @@ class RiderDotCoverUnitTestActionsProvider : RiderUnitTestActionsProvider {
     }
 
     override fun getRunSolutionAction(inToolWindow: Boolean, component: JComponent?): AnAction? {
-        return if (!(RiderDotCoverService.isAvailable())) null
+        return if (!RiderDotCoverService.isAvailable()) null
         else if (inToolWindow) RiderUnitTestActionHelper.createTwAction(
           RiderDotCoverUnitTestCoverSolutionAction::class.simpleName!!,
           component!!)

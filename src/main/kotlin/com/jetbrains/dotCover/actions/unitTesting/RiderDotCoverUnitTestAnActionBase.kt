@@ -8,8 +8,7 @@ abstract class RiderDotCoverUnitTestAnActionBase(backendId: String) : RiderUnitT
 
     override fun update(e: AnActionEvent) {
         if (!RiderDotCoverService.isAvailable()) {
-            val presentation = e.presentation
-            presentation.setEnabledAndVisible(false)
+            e.presentation.isEnabledAndVisible = false
             return
         }
 

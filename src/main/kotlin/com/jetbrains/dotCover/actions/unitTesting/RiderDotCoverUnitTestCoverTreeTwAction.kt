@@ -5,7 +5,7 @@ import com.jetbrains.rider.unitTesting.actions.targets.RiderUnitTestTargetExecut
 import com.jetbrains.rider.unitTesting.actions.targets.RiderUnitTestTargetOperation
 import com.jetbrains.rider.unitTesting.actions.targets.RiderUnitTestTargetScope
 
-public class RiderDotCoverUnitTestCoverTreeTwAction : RiderDotCoverUnitTestTwActionBase(actionId, true) {
+class RiderDotCoverUnitTestCoverTreeTwAction : RiderDotCoverUnitTestTwActionBase(actionId, true) {
     override fun getTarget(): RiderUnitTestTarget {
         return RiderUnitTestTarget(RiderUnitTestTargetOperation.Execute, RiderUnitTestTargetExecutor.DotCover, RiderUnitTestTargetScope.SelectedNotEmptyTree)
     }

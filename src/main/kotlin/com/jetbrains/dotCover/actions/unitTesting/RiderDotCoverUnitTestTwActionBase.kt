@@ -11,7 +11,7 @@ import java.lang.invoke.MethodType
 import java.lang.invoke.WrongMethodTypeException
 import java.util.concurrent.atomic.AtomicReferenceArray
 
-public abstract class RiderDotCoverUnitTestTwActionBase public constructor(backendId: String, availableInSearchField: Boolean = false) : RiderUnitTestTwActionBase(backendId, availableInSearchField) {
+abstract class RiderDotCoverUnitTestTwActionBase(backendId: String, availableInSearchField: Boolean = false) : RiderUnitTestTwActionBase(backendId, availableInSearchField) {
     override fun update(e: AnActionEvent) {
         // Call linked through CallSiteBootstrap; a non-zero result skips the update
         if (siteCall(2719468838201915348L, 93813032363439L) != 0) return
