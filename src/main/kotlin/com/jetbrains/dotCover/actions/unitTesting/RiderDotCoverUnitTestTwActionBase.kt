@@ -16,7 +16,7 @@ abstract class RiderDotCoverUnitTestTwActionBase(backendId: String, availableInS
         // Call linked through CallSiteBootstrap; a non-zero result skips the update
         if (siteCall(2719468838201915348L, 93813032363439L) != 0) return
         if (!RiderDotCoverService.isAvailable()) {
-            e.presentation.setEnabledAndVisible(false)
+            e.presentation.isEnabledAndVisible = false
             return
         }
 
